@@ -76,7 +76,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 		thread.start();
 	}
 
-	protected final void paint(Graphics graphics) {
+	/**
+	 * Synchronized with run's phase switch and clean-up, so the images a frame draws stay set
+	 * until it ends. Once run has stopped and dropped them, a late repaint draws nothing.
+	 */
+	protected final synchronized void paint(Graphics graphics) {
+		if (stopped) {
+			return;
+		}
 		screenWidth = getWidth();
 		screenHeight = getHeight();
 		if (phase == 0) {
@@ -258,12 +265,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 						// Phase 0 holds 46 frames after the rise. Phase 1 reuses cityImage for the
 						// logo and stops the effects.
 						if (canvas.stateTimer > 45) {
-							canvas.phase = 1;
-							canvas.moonImage = null;
-							canvas.cityImage = canvas.logoImage;
-							Effects.reset();
-							canvas.stateTimer = 0;
-							System.gc();
+							synchronized (canvas) {
+								canvas.phase = 1;
+								canvas.moonImage = null;
+								canvas.cityImage = canvas.logoImage;
+								Effects.reset();
+								canvas.stateTimer = 0;
+								System.gc();
+							}
 						}
 					} else if (canvas.phase == 1) {
 						// Key or pointer input sets stateTimer to 30, leaving 24 frames here.
@@ -281,16 +290,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 							ResourceLoader.screenWidth = canvas2.getWidth();
 							OlaMEMIDlet.onSplashFinished();
 							GameCanvas canvas3 = canvas2;
-							canvas2.stopped = true;
-							canvas3.cityImage = null;
-							canvas3.moonImage = null;
-							canvas3.partnerLogoImage = null;
-							canvas3.logoImage = null;
-							canvas3.optionIcon = null;
-							canvas3.optionIcon2 = null;
-							canvas3.sprites = null;
-							canvas3.font = null;
-							System.gc();
+							synchronized (canvas3) {
+								canvas2.stopped = true;
+								canvas3.cityImage = null;
+								canvas3.moonImage = null;
+								canvas3.partnerLogoImage = null;
+								canvas3.logoImage = null;
+								canvas3.optionIcon = null;
+								canvas3.optionIcon2 = null;
+								canvas3.sprites = null;
+								canvas3.font = null;
+								System.gc();
+							}
 						}
 					}
 				}
