@@ -90,45 +90,43 @@ public final class GameCanvas extends Canvas implements Runnable {
 			graphics.setColor(0xffffff);
 			graphics.fillRect(0, 0, screenWidth, screenHeight);
 			int baseY = screenHeight - horizonOffset;
-			Graphics gfx = graphics;
-			GameCanvas canvas = this;
 			int red = 0;
 			int green = 40;
 			int blue = 120;
 			// With 40 layers the steps are red 0, green 1 and blue 3, so the color fades to black
 			// going up from baseY.
-			int dRed = red / canvas.layerCount;
-			int dGreen = green / canvas.layerCount;
-			int dBlue = blue / canvas.layerCount;
+			int dRed = red / layerCount;
+			int dGreen = green / layerCount;
+			int dBlue = blue / layerCount;
 			int darkBand;
-			for (darkBand = 0; darkBand < canvas.layerCount; darkBand++) {
+			for (darkBand = 0; darkBand < layerCount; darkBand++) {
 				red -= dRed;
 				green -= dGreen;
 				blue -= dBlue;
-				gfx.setColor(red, green, blue);
-				gfx.fillRect(0, baseY - (darkBand + 1) * canvas.stripeHeight, canvas.screenWidth, canvas.stripeHeight);
+				graphics.setColor(red, green, blue);
+				graphics.fillRect(0, baseY - (darkBand + 1) * stripeHeight, screenWidth, stripeHeight);
 			}
-			gfx.setColor(0, 0, 0);
+			graphics.setColor(0, 0, 0);
 			// Everything above the top band is plain black.
-			gfx.fillRect(0, 0, canvas.screenWidth, baseY - darkBand * canvas.stripeHeight);
+			graphics.fillRect(0, 0, screenWidth, baseY - darkBand * stripeHeight);
 			// Below baseY green falls by 1 and blue rises by 3 (135 / 40 truncates to 3), ending
 			// near 0, 0, 240.
-			int dRed2 = 0 / canvas.layerCount;
-			int dGreen2 = -40 / canvas.layerCount;
-			int dBlue2 = 135 / canvas.layerCount;
+			int dRed2 = 0 / layerCount;
+			int dGreen2 = -40 / layerCount;
+			int dBlue2 = 135 / layerCount;
 			int red2 = 0;
 			int green2 = 40;
 			int blue2 = 120;
 			int skyBand;
-			for (skyBand = 0; skyBand < canvas.layerCount; skyBand++) {
+			for (skyBand = 0; skyBand < layerCount; skyBand++) {
 				red2 += dRed2;
 				green2 += dGreen2;
 				blue2 += dBlue2;
-				gfx.setColor(red2, green2, blue2);
-				gfx.fillRect(0, baseY + skyBand * canvas.stripeHeight, canvas.screenWidth, canvas.stripeHeight);
+				graphics.setColor(red2, green2, blue2);
+				graphics.fillRect(0, baseY + skyBand * stripeHeight, screenWidth, stripeHeight);
 			}
-			gfx.setColor(0, 0, 0xff);
-			gfx.fillRect(0, baseY + skyBand * canvas.stripeHeight, canvas.screenWidth, canvas.screenHeight - (baseY + skyBand * canvas.stripeHeight));
+			graphics.setColor(0, 0, 0xff);
+			graphics.fillRect(0, baseY + skyBand * stripeHeight, screenWidth, screenHeight - (baseY + skyBand * stripeHeight));
 			// Anchor 3 centers the moon on the top edge of the upper gradient, so it rises with
 			// the horizon.
 			graphics.drawImage(moonImage, screenWidth / 2, screenHeight - horizonOffset - layerCount * stripeHeight, 3);
@@ -246,60 +244,57 @@ public final class GameCanvas extends Canvas implements Runnable {
 			try {
 				frameStart = System.currentTimeMillis();
 				repaint();
-				GameCanvas canvas = this;
-				frameCounter = (canvas.frameCounter + 1) % 40;
+				frameCounter = (frameCounter + 1) % 40;
 				// Set even with sound off, so playback is tried only once.
-				if (!canvas.musicStarted) {
+				if (!musicStarted) {
 					if (OlaMEMIDlet.soundEnabled) {
-						canvas.volumeControl = AudioManager.getInstance().playSound("happynewyear");
+						volumeControl = AudioManager.getInstance().playSound("happynewyear");
 					}
-					canvas.musicStarted = true;
+					musicStarted = true;
 				}
 				// E.g. height 208: horizonOffset goes from -69 to 41 in 55 frames before the phase
 				// timer starts.
-				if (canvas.horizonOffset < canvas.screenHeight / 5) {
-					canvas.horizonOffset += 2;
+				if (horizonOffset < screenHeight / 5) {
+					horizonOffset += 2;
 				} else {
-					canvas.stateTimer++;
-					if (canvas.phase == 0) {
+					stateTimer++;
+					if (phase == 0) {
 						// Phase 0 holds 46 frames after the rise. Phase 1 reuses cityImage for the
 						// logo and stops the effects.
-						if (canvas.stateTimer > 45) {
-							synchronized (canvas) {
-								canvas.phase = 1;
-								canvas.moonImage = null;
-								canvas.cityImage = canvas.logoImage;
+						if (stateTimer > 45) {
+							synchronized (this) {
+								phase = 1;
+								moonImage = null;
+								cityImage = logoImage;
 								Effects.reset();
-								canvas.stateTimer = 0;
+								stateTimer = 0;
 								System.gc();
 							}
 						}
-					} else if (canvas.phase == 1) {
+					} else if (phase == 1) {
 						// Key or pointer input sets stateTimer to 30, leaving 24 frames here.
-						if (canvas.stateTimer > 53) {
-							canvas.phase = 2;
-							canvas.stateTimer = 0;
+						if (stateTimer > 53) {
+							phase = 2;
+							stateTimer = 0;
 						}
-					} else if (canvas.stateTimer > 30) {
-						GameCanvas canvas2 = canvas;
+					} else if (stateTimer > 30) {
 						// Runs once. The screen size goes to ResourceLoader before control passes
 						// on, then the loop ends and the images are dropped for collection.
-						if (!canvas.cleanedUp) {
-							canvas2.cleanedUp = true;
-							ResourceLoader.screenHeight = canvas2.getHeight();
-							ResourceLoader.screenWidth = canvas2.getWidth();
+						if (!cleanedUp) {
+							cleanedUp = true;
+							ResourceLoader.screenHeight = getHeight();
+							ResourceLoader.screenWidth = getWidth();
 							OlaMEMIDlet.onSplashFinished();
-							GameCanvas canvas3 = canvas2;
-							synchronized (canvas3) {
-								canvas2.stopped = true;
-								canvas3.cityImage = null;
-								canvas3.moonImage = null;
-								canvas3.partnerLogoImage = null;
-								canvas3.logoImage = null;
-								canvas3.optionIcon = null;
-								canvas3.optionIcon2 = null;
-								canvas3.sprites = null;
-								canvas3.font = null;
+							synchronized (this) {
+								stopped = true;
+								cityImage = null;
+								moonImage = null;
+								partnerLogoImage = null;
+								logoImage = null;
+								optionIcon = null;
+								optionIcon2 = null;
+								sprites = null;
+								font = null;
 								System.gc();
 							}
 						}
@@ -329,14 +324,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 decreaseVolume();
                 return;
             case FIRE:
-                GameCanvas canvas = this;
                 if (volumeControl != null) {
-                    if (canvas.volumeControl.isMuted()) {
-                        canvas.volumeControl.setMute(false);
-                        canvas.volumeControl.setLevel(Settings.volume);
+                    if (volumeControl.isMuted()) {
+                        volumeControl.setMute(false);
+                        volumeControl.setLevel(Settings.volume);
                         return;
                     }
-                    canvas.volumeControl.setMute(true);
+                    volumeControl.setMute(true);
 				}
                 return;
             default:
