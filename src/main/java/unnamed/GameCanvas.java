@@ -129,13 +129,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 			graphics.fillRect(0, baseY + skyBand * stripeHeight, screenWidth, screenHeight - (baseY + skyBand * stripeHeight));
 			// Anchor 3 centers the moon on the top edge of the upper gradient, so it rises with
 			// the horizon.
-			graphics.drawImage(moonImage, screenWidth / 2, screenHeight - horizonOffset - layerCount * stripeHeight, 3);
+			graphics.drawImage(moonImage, screenWidth / 2, screenHeight - horizonOffset - layerCount * stripeHeight, Graphics.HCENTER | Graphics.VCENTER);
 			// horizonOffset moves in steps of 2, so the first icon shows only on frames where it
 			// lands on a multiple of 20.
 			if (horizonOffset % 20 == 0) {
-				graphics.drawImage(optionIcon, screenWidth / 2 - 2, screenHeight - horizonOffset - layerCount * stripeHeight - moonImage.getHeight() / 2 + 2, 3);
+				graphics.drawImage(optionIcon, screenWidth / 2 - 2, screenHeight - horizonOffset - layerCount * stripeHeight - moonImage.getHeight() / 2 + 2, Graphics.HCENTER | Graphics.VCENTER);
 			} else {
-				graphics.drawImage(optionIcon2, screenWidth / 2 - 2, screenHeight - horizonOffset - layerCount * stripeHeight - moonImage.getHeight() / 2 + 2, 3);
+				graphics.drawImage(optionIcon2, screenWidth / 2 - 2, screenHeight - horizonOffset - layerCount * stripeHeight - moonImage.getHeight() / 2 + 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 			for (int tile = 0; tile < tileCount; tile++) {
 				// groundY is 10, so the city's bottom edge sits on the screen's bottom edge.
